@@ -88,7 +88,7 @@ public class UtilityService extends Service {
 				{
 					// If the radio is already off, the off phase is skipped and the toggle powers
 					// it on.
-					if (mTelephony.isRadioOn())
+					if (mTelephony.isRadioOn(getPackageName()))
 					{
 						mResetRadioState = ResetRadioState.RESET_RADIO_OFF;
 						Log.d("UtilityService", "radio is on now");
@@ -161,7 +161,7 @@ public class UtilityService extends Service {
 		{
 			if (mResetRadioState == ResetRadioState.RESET_RADIO_OFF)
 			{
-				if (!mTelephony.isRadioOn())
+				if (!mTelephony.isRadioOn(getPackageName()))
 				{
 					Log.i("UtilityService",
 							"receives STATE_POWER_OFF after power off the radio");
@@ -179,7 +179,7 @@ public class UtilityService extends Service {
 			}
 			else
 			{
-				if (mTelephony.isRadioOn())
+				if (mTelephony.isRadioOn(getPackageName()))
 				{
 					Log.i("UtilityService",
 							"receives NOT STATE_POWER_OFF after power on the radio");
