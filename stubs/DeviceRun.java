@@ -43,12 +43,7 @@ public class DeviceRun {
     public void run() throws IOException {
         Application application = RuntimeEnvironment.getApplication();
         ContentResolver resolver = application.getContentResolver();
-        Robolectric.setupContentProvider(StubContentProvider.class,
-                OverlayDataProviderAdapter.CONTENT_URI.getAuthority());
-        Robolectric.setupContentProvider(StubContentProvider.class,
-                DataProviderAdapter.CONTENT_URI.getAuthority());
-        Robolectric.setupContentProvider(StubContentProvider.class,
-                Telephony.Carriers.CONTENT_URI.getAuthority());
+        StubContentProvider.registerAll();
         ShadowServiceManager.addBinderService("phone", ITelephony.class,
                 new StubRadio(application, true));
 

@@ -12,9 +12,23 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.provider.Telephony;
+
+import com.motorola.android.omadm.common.externalinterface.dataservice.DataProviderAdapter;
+import com.motorola.android.omadm.sprint.externalinterface.overlay.OverlayDataProviderAdapter;
+
+import org.robolectric.Robolectric;
 
 public class StubContentProvider extends ContentProvider {
     private SQLiteDatabase mDatabase;
+
+    /** Registers an instance of its own under each of the three providers' authorities. */
+    public static void registerAll() {
+        for (Uri uri : new Uri[] { OverlayDataProviderAdapter.CONTENT_URI,
+                DataProviderAdapter.CONTENT_URI, Telephony.Carriers.CONTENT_URI }) {
+            Robolectric.setupContentProvider(StubContentProvider.class, uri.getAuthority());
+        }
+    }
 
     @Override
     public boolean onCreate() {

@@ -20,7 +20,6 @@ import com.motorola.android.omadm.sprint.internalshare.MMSHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,12 +38,7 @@ public class UtilityReceiverTest {
 
     @Before
     public void setUp() {
-        Robolectric.setupContentProvider(StubContentProvider.class,
-                OverlayDataProviderAdapter.CONTENT_URI.getAuthority());
-        Robolectric.setupContentProvider(StubContentProvider.class,
-                DataProviderAdapter.CONTENT_URI.getAuthority());
-        Robolectric.setupContentProvider(StubContentProvider.class,
-                Telephony.Carriers.CONTENT_URI.getAuthority());
+        StubContentProvider.registerAll();
         mOverlay = new OverlayDataProviderAdapter(mResolver);
         mData = new DataProviderAdapter(mResolver);
 
