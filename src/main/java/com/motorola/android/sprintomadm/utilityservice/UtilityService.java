@@ -195,6 +195,11 @@ public class UtilityService extends Service {
 		catch (RemoteException exception)
 		{
 			Log.e("UtilityService", exception.toString());
+			// The off phase stopped its timer, so no timeout would end this reset.
+			if (mResetRadioTimer == null)
+			{
+				finishResetRadio(false, "error");
+			}
 		}
 	}
 
@@ -202,6 +207,7 @@ public class UtilityService extends Service {
 	{
 		Log.d("UtilityService", "startRadioResetTimer() is called");
 
+		stopResetRadioTimer();
 		mResetRadioTimer = new Timer();
 		// One-shot task. It fires on the Timer's own background thread.
 		mResetRadioTimer.schedule(new TimerTask()
@@ -220,6 +226,11 @@ public class UtilityService extends Service {
 	 */
 	private synchronized void handleResetRadioTimeout()
 	{
+		// A task that fired while the reset was finishing waited on the lock: the result is out.
+		if (mResetRadioTimer == null)
+		{
+			return;
+		}
 		if (mResetRadioState == ResetRadioState.RESET_RADIO_OFF)
 		{
 			finishResetRadio(false, "Timeout when set radio power off");

@@ -58,6 +58,28 @@ public class UtilityServiceTest {
     }
 
     @Test
+    public void secondRequestCancelsTheFirstTimer() throws Exception {
+        boolean[] radioOn = {false};
+        ShadowServiceManager.addBinderService("phone", ITelephony.class, new ITelephony.Default() {
+            @Override
+            public boolean isRadioOn(String callingPackage) {
+                return radioOn[0];
+            }
+        });
+        ServiceController<UtilityService> service = create();
+        ReflectionHelpers.setField(service.get(), "RESET_RADIO_TIMEOUT", 100);
+
+        service.startCommand(0, 1);
+        service.startCommand(0, 2);
+        radioOn[0] = true;
+        mApplication.sendBroadcast(new Intent("android.intent.action.SERVICE_STATE"));
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(500);
+
+        assertEquals(List.of(true), results());
+    }
+
+    @Test
     public void radioThatNeverChangesTimesOut() throws Exception {
         ShadowServiceManager.addBinderService("phone", ITelephony.class, new ITelephony.Default());
         ServiceController<UtilityService> service = create();
