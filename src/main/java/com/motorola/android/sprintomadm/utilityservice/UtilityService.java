@@ -82,7 +82,7 @@ public class UtilityService extends Service {
 		{
 			if (mTelephony != null)
 			{
-				registerResetRadioReciever();
+				registerResetRadioReceiver();
 
 				try
 				{
@@ -120,7 +120,7 @@ public class UtilityService extends Service {
 		return result;
 	}
 
-	private void registerResetRadioReciever()
+	private void registerResetRadioReceiver()
 	{
 		// Registered only once. Later calls reuse the existing receiver.
 		if (mResetRadioReceiver == null)
@@ -141,7 +141,7 @@ public class UtilityService extends Service {
 		}
 	}
 
-	private void unregisterResetRadioReciever()
+	private void unregisterResetRadioReceiver()
 	{
 		if (mResetRadioReceiver != null)
 		{
@@ -258,7 +258,7 @@ public class UtilityService extends Service {
 	{
 		stopResetRadioTimer();
 
-		unregisterResetRadioReciever();
+		unregisterResetRadioReceiver();
 
 		Intent intent = new Intent(
 				"com.motorola.android.sprintomadm.RESET_RADIO_DONE");

@@ -68,10 +68,10 @@ public class LogExt
      * Throws IOException when the file log directory cannot be created.
      */
     public static void init(final Context context,
-            final Properties cnfig_props) throws IOException
+            final Properties config_props) throws IOException
     {
         ArgumentUtils.checkForNull(context);
-        ArgumentUtils.checkForNull(cnfig_props);
+        ArgumentUtils.checkForNull(config_props);
 
         // Clearing first means a second init() does not leave duplicate plugins.
         cleanExistentLogPlugin();
@@ -79,7 +79,7 @@ public class LogExt
         // Must run before initLoggerExt, because sTag is handed to the LoggerExt constructor.
         initLogLabel(context);
 
-        final LogConfig logConfig = new LogConfig(cnfig_props);
+        final LogConfig logConfig = new LogConfig(config_props);
 
         initLogcatExt(logConfig);
 
