@@ -3,8 +3,6 @@ package com.motorola.android.sprintomadm.utilityservice;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
-
 import com.motorola.android.omadm.common.client.debug.ClientDebugDirectory;
 import com.motorola.android.omadm.common.internalshare.config.ConfigFileManagerFactory;
 import com.motorola.android.omadm.common.internalshare.log.LogExt;
@@ -30,7 +28,7 @@ public class ServiceApplicationTest {
 
     /** Puts a debug copy of Config.props in place and starts the application again. */
     private void startWithDebugConfig(String config) throws IOException {
-        File debugDir = new File(Environment.getExternalStorageDirectory(), "omadm/debug");
+        File debugDir = new ClientDebugDirectory().getDirectory();
         debugDir.mkdirs();
         try (FileWriter writer = new FileWriter(new File(debugDir, "Config.props"))) {
             writer.write(config);
